@@ -37,7 +37,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 /**
  * Endpoints for managing system admins and their own sessions. The class default is ADMIN auth,
- * and login, logout and current lower it to NONE so they work before sign-in.
+ * and the login captcha, login, logout and current lower it to NONE so they work before sign-in.
  */
 @Tag(name = "管理端-系统管理员")
 @RestController
@@ -106,7 +106,7 @@ public class AdminController extends AbsAdminController<SystemAdmin, SystemAdmin
     }
 
     @Operation(summary = "验证码")
-    @UrlMapping(value = "/login-verify-code", method = RequestMethod.GET)
+    @UrlMapping(value = "/login-verify-code", method = RequestMethod.GET, auth = UrlMapping.AuthType.NONE)
     public void loginVerifyCode(HttpServletResponse response) {
         // Six-character code drawn on a 120x40 image.
         VerifyCode code = VerifyCodeUtils.newBuilder().setSize(6).setWidth(120).setHeight(40).build().createImage();

@@ -1,0 +1,7 @@
+package im.dart.boot.business.admin.service;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class SystemConfigService {
+}
