@@ -1,15 +1,12 @@
 package im.dart.boot.common.constant;
 
 import im.dart.boot.common.data.Result;
-import im.dart.boot.common.exception.DartException;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 
-/**
- * Result codes, each with a message that a detail may extend.
- */
+// Result codes, each with a message that a detail may extend.
 @Getter
 @AllArgsConstructor
 public enum DartCode {
@@ -41,9 +38,7 @@ public enum DartCode {
         return new DartException(attached(detail));
     }
 
-    /**
-     * A code with its detail and, where one helps, a solution for the caller.
-     */
+    // A code with its detail and, where one helps, a solution for the caller.
     @RequiredArgsConstructor
     public static class Attached {
         private final DartCode code;
@@ -58,6 +53,17 @@ public enum DartCode {
         public <T> Result<T> result() {
             String message = detail == null ? code.message : code.message + ": " + detail;
             return new Result<>(code.code, message, solution, null);
+        }
+    }
+
+    // Carries a code, its detail and solution up to the handler that answers them as a Result.
+    @Getter
+    public static class DartException extends RuntimeException {
+        private final Attached attached;
+
+        public DartException(Attached attached) {
+            super(attached.result().getMessage());
+            this.attached = attached;
         }
     }
 }

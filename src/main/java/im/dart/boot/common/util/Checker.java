@@ -1,9 +1,7 @@
 package im.dart.boot.common.util;
 
 public final class Checker {
-    /**
-     * Null, or a string without characters.
-     */
+    // Null, or a string without characters.
     public static boolean isEmpty(Object value) {
         return value == null || (value instanceof CharSequence text && text.isEmpty());
     }

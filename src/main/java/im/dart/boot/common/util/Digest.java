@@ -3,9 +3,6 @@ package im.dart.boot.common.util;
 import org.springframework.util.DigestUtils;
 
 public final class Digest {
-    /**
-     * Lower-case hex MD5 of the bytes.
-     */
     public static String MD5(byte[] bytes) {
         return DigestUtils.md5DigestAsHex(bytes);
     }

@@ -8,9 +8,7 @@ import org.springframework.util.StringUtils;
 public final class FileUtils {
     private static final Set<String> ACCEPTED_TYPES = Set.of("png", "jpg", "jpeg", "gif", "bmp", "webp", "ico", "pdf", "txt", "zip");
 
-    /**
-     * The lower-case extension of the name when it is an accepted type, else an empty string.
-     */
+    // The lower-case extension when it is an accepted type, else an empty string.
     public static String fetchFileTypeByName(String name) {
         String type = StringUtils.getFilenameExtension(name);
         type = type == null ? "" : type.toLowerCase(Locale.ROOT);

@@ -10,9 +10,7 @@ public final class Runner {
         void run() throws Exception;
     }
 
-    /**
-     * Runs the block, logging instead of throwing what it throws.
-     */
+    // Logs what the block throws instead of throwing it.
     public static void safeRun(Block block) {
         try {
             block.run();

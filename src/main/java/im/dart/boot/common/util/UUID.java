@@ -1,9 +1,7 @@
 package im.dart.boot.common.util;
 
 public final class UUID {
-    /**
-     * A random UUID without dashes.
-     */
+    // A random UUID without dashes.
     public static String uuid() {
         return java.util.UUID.randomUUID().toString().replace("-", "");
     }

@@ -8,37 +8,25 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.security.SecureRandom;
 
-import lombok.AccessLevel;
-import lombok.AllArgsConstructor;
 import lombok.Setter;
 import lombok.experimental.Accessors;
 
-/**
- * Draws a random code on an image, with noise lines that make it harder to read by machine.
- */
-@AllArgsConstructor(access = AccessLevel.PRIVATE)
+@Setter
+@Accessors(chain = true)
 public final class VerifyCodeUtils {
-    // Letters and digits that are not easily mistaken for each other (no 0/O, 1/I/L).
+    // No 0/O or 1/I/L, which are easily mistaken for each other.
     private static final String CHARS = "23456789ABCDEFGHJKMNPQRSTUVWXYZ";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private final int size;
-    private final int width;
-    private final int height;
+    private int size = 4;
+    private int width = 80;
+    private int height = 30;
 
-    public static Builder newBuilder() {
-        return new Builder();
+    public static VerifyCodeUtils newBuilder() {
+        return new VerifyCodeUtils();
     }
 
-    @Setter
-    @Accessors(chain = true)
-    public static class Builder {
-        private int size = 4;
-        private int width = 80;
-        private int height = 30;
-
-        public VerifyCodeUtils build() {
-            return new VerifyCodeUtils(size, width, height);
-        }
+    public VerifyCodeUtils build() {
+        return this;
     }
 
     public VerifyCode createImage() {
@@ -54,10 +42,9 @@ public final class VerifyCodeUtils {
         StringBuilder code = new StringBuilder();
         int step = width / (size + 1);
         for (int i = 0; i < size; i++) {
-            char c = CHARS.charAt(RANDOM.nextInt(CHARS.length()));
-            code.append(c);
+            code.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
             g.setColor(randomColor());
-            g.drawString(String.valueOf(c), step / 2 + i * step, height * 3 / 4);
+            g.drawString(code.substring(i), step / 2 + i * step, height * 3 / 4);
         }
         g.dispose();
         return new VerifyCode(code.toString(), image);

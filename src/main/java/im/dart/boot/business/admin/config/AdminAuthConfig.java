@@ -6,13 +6,13 @@ import im.dart.boot.spring.web.annotation.UrlMapping;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
-import jakarta.servlet.http.HttpSession;
 
 import org.springframework.context.annotation.Configuration;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerInterceptor;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+import org.springframework.web.util.WebUtils;
 
 /**
  * The auth rule: a handler whose auth is ADMIN needs a signed-in admin in the session.
@@ -26,18 +26,14 @@ public class AdminAuthConfig implements WebMvcConfigurer, HandlerInterceptor {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
-        if (handler instanceof HandlerMethod method && authOf(method) == UrlMapping.AuthType.ADMIN) {
-            HttpSession session = request.getSession(false);
-            if (session == null || session.getAttribute(AbsAdminController.ADMIN_KEY) == null) {
-                throw DartCode.NOT_LOGIN.exception("Admin Not Signed In");
-            }
+        if (handler instanceof HandlerMethod method && authOf(method) == UrlMapping.AuthType.ADMIN
+                && WebUtils.getSessionAttribute(request, AbsAdminController.ADMIN_KEY) == null) {
+            throw DartCode.NOT_LOGIN.exception("Admin Not Signed In");
         }
         return true;
     }
 
-    /**
-     * The method's own auth, or its class's where the method names none.
-     */
+    // The method's own auth, or its class's where the method names none.
     private UrlMapping.AuthType authOf(HandlerMethod method) {
         UrlMapping own = method.getMethodAnnotation(UrlMapping.class);
         if (own != null && own.auth() != UrlMapping.AuthType.DEFAULT) {

@@ -5,9 +5,7 @@ import lombok.Data;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
-/**
- * Where uploads are stored, and the address prefix, ending in "/", at which they are served.
- */
+// Where uploads are stored, and the address, ending in "/", at which they are served.
 @Data
 @Component
 @ConfigurationProperties(prefix = "im.dart.file")

@@ -3,24 +3,15 @@ package im.dart.boot.business.admin.controller;
 import im.dart.boot.business.admin.data.AdminData;
 import im.dart.boot.common.constant.DartCode;
 import im.dart.boot.common.data.Result;
-import im.dart.boot.common.exception.DartException;
 
 import jakarta.servlet.http.HttpSession;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 
-/**
- * Base of the admin controllers: the caller's session and the controller's service.
- *
- * @param <E> the entity
- * @param <D> its DAO
- * @param <S> its service
- */
+// Base of the admin controllers on entity E, its DAO D and service S.
 public abstract class AbsAdminController<E, D, S> {
-    /**
-     * Session key of the signed-in admin, read by the auth rule too.
-     */
+    // Session key of the signed-in admin, read by the auth rule too.
     public static final String ADMIN_KEY = "ADMIN";
     @Autowired
     private HttpSession session;
@@ -31,9 +22,7 @@ public abstract class AbsAdminController<E, D, S> {
         return service;
     }
 
-    /**
-     * Keeps the value in the session under the key; null clears it.
-     */
+    // Null clears the key.
     protected void putCache(String key, Object value) {
         session.setAttribute(key, value);
     }
@@ -66,8 +55,8 @@ public abstract class AbsAdminController<E, D, S> {
         return getAdminOrThrow().getId();
     }
 
-    @ExceptionHandler(DartException.class)
-    public Result<Object> handle(DartException e) {
+    @ExceptionHandler(DartCode.DartException.class)
+    public Result<Object> handle(DartCode.DartException e) {
         return e.getAttached().result();
     }
 }

@@ -5,9 +5,6 @@ import java.time.LocalDateTime;
 
 import lombok.Data;
 
-/**
- * The signed-in admin as the session holds it; never the password.
- */
 @Data
 public class AdminData implements Serializable {
     private Long id;

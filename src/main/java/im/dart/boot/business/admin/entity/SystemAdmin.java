@@ -18,9 +18,6 @@ public class SystemAdmin {
     private Long id;
     @Column(unique = true)
     private String account;
-    /**
-     * Digest.MD5 of the UTF-8 bytes of the password.
-     */
     private String password;
     private String nick;
     private String avatar;

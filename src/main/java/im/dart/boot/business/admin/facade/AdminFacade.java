@@ -20,9 +20,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-/**
- * Admin accounts, their passwords and their roles.
- */
 @Component
 public class AdminFacade {
     @Autowired
@@ -34,10 +31,8 @@ public class AdminFacade {
 
     public void addNewAdmin(CreateAdminRequest data) {
         SystemAdmin admin = new SystemAdmin();
-        admin.setAccount(data.getAccount());
+        BeanUtils.copyProperties(data, admin);
         admin.setPassword(hash(data.getPassword()));
-        admin.setNick(data.getNick());
-        admin.setAvatar(data.getAvatar());
         admin.setCreated(LocalDateTime.now());
         adminDao.save(admin);
     }
@@ -61,8 +56,7 @@ public class AdminFacade {
     }
 
     /**
-     * The admin, or null when the account is unknown or the password wrong. The code was checked by
-     * the caller.
+     * Null when the account is unknown or the password wrong; the caller has checked the code.
      */
     public AdminData login(String account, String password, String code) {
         SystemAdmin admin = adminDao.findByAccount(account);
@@ -75,7 +69,7 @@ public class AdminFacade {
     }
 
     public void changePass(long adminId, String oldPass, String newPass) {
-        SystemAdmin admin = adminDao.findById(adminId).orElseThrow(() -> DartCode.NOT_FOUND.exception("Admin " + adminId));
+        SystemAdmin admin = adminDao.findById(adminId).orElseThrow();
         if (!admin.getPassword().equals(hash(oldPass))) {
             throw DartCode.CHECK_ERROR.exception("Old Password Error");
         }

@@ -2,14 +2,7 @@ package im.dart.boot.business.admin.service;
 
 import im.dart.boot.business.admin.dao.SystemAdminDao;
 import im.dart.boot.business.admin.entity.SystemAdmin;
-import im.dart.boot.common.constant.DartCode;
 
-import java.beans.PropertyDescriptor;
-import java.util.Arrays;
-
-import org.springframework.beans.BeanUtils;
-import org.springframework.beans.BeanWrapper;
-import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -19,15 +12,20 @@ public class SystemAdminService {
     private SystemAdminDao dao;
 
     /**
-     * Writes the fields the body carries over the stored row, so those it leaves out, such as the
-     * password, keep their stored values.
+     * Writes the fields the body carries over the stored row; those it leaves out keep their values.
+     * The password is not among them: it is stored hashed and changes through the old one only.
      */
-    public SystemAdmin update(SystemAdmin data) {
-        SystemAdmin row = dao.findById(data.getId()).orElseThrow(() -> DartCode.NOT_FOUND.exception("Admin " + data.getId()));
-        BeanWrapper body = new BeanWrapperImpl(data);
-        String[] absent = Arrays.stream(body.getPropertyDescriptors()).map(PropertyDescriptor::getName)
-                .filter(name -> body.getPropertyValue(name) == null).toArray(String[]::new);
-        BeanUtils.copyProperties(data, row, absent);
-        return dao.save(row);
+    public void update(SystemAdmin data) {
+        SystemAdmin row = dao.findById(data.getId()).orElseThrow();
+        if (data.getAccount() != null) {
+            row.setAccount(data.getAccount());
+        }
+        if (data.getNick() != null) {
+            row.setNick(data.getNick());
+        }
+        if (data.getAvatar() != null) {
+            row.setAvatar(data.getAvatar());
+        }
+        dao.save(row);
     }
 }

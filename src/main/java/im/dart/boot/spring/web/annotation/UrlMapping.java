@@ -1,6 +1,5 @@
 package im.dart.boot.spring.web.annotation;
 
-import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,12 +9,9 @@ import org.springframework.core.annotation.AliasFor;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
-/**
- * A request mapping, POST unless it names its methods, with a key, a title and the auth it needs.
- */
+// A request mapping, POST unless it names its methods, with a key, a title and the auth it needs.
 @Target({ElementType.TYPE, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-@Documented
 @RequestMapping
 public @interface UrlMapping {
     @AliasFor(annotation = RequestMapping.class)
@@ -31,9 +27,7 @@ public @interface UrlMapping {
     AuthType auth() default AuthType.DEFAULT;
 
     enum AuthType {
-        /**
-         * On a method: as its class says.
-         */
+        // As the class says
         DEFAULT,
         NONE,
         ADMIN
