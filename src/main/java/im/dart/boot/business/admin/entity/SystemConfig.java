@@ -13,5 +13,4 @@ public class SystemConfig {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private Long id;
-    private String name;
 }
