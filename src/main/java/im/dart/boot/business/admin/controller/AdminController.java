@@ -115,7 +115,7 @@ public class AdminController extends AbsAdminController<SystemAdmin, SystemAdmin
         response.setContentType("image/png");
         response.setCharacterEncoding("utf-8");
         // 设置头信息
-        response.setHeader("Content-disposition", "attachment;filename=VerifyCode" + im.dart.boot.common.util.UUID.uuid() + ".png");
+        response.setHeader("Content-disposition", "attachment;filename=VerifyCode" + UUID.uuid() + ".png");
 
         // An empty code is not cached, so any earlier cached code stays valid.
         if (Checker.isNotEmpty(code.getCode())) {
